@@ -5,26 +5,84 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared set-up: each test starts as a fresh app process would. */
+import standin.WeatherFeed;
+
+/**
+ * Shared set-up: each test starts as a fresh app process would, on a device with a network, GPS on
+ * and a last fix near Mangalore, with the weather feed stand-in answering.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
 	final Application app = RuntimeEnvironment.getApplication();
+	final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+	WeatherFeed feed;
+	private HttpServer own;
 
 	@Before
-	public void freshProcess() {
+	public void startDevice() throws IOException {
+		feed = new WeatherFeed();
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(12.9);
+		fix.setLongitude(74.9);
+		shadowOf(locationManager).simulateLocation(fix);
+		freshProcess();
+	}
+
+	@After
+	public void stopServers() throws IOException {
+		feed.stop();
+		if (own != null) {
+			own.stop(0);
+			System.setProperty("http.proxyPort", System.getProperty("feed.port"));
+		}
+	}
+
+	/** Points the app's HTTP at a server of the test's own that gives this answer to every request. */
+	void answer(String body) throws IOException {
+		if (own != null) {
+			own.stop(0);
+		}
+		own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		own.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Connection", "close");
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		own.start();
+		System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
+	}
+
+	/** Clears what a process keeps in static fields, as a new process would have it. */
+	static void freshProcess() {
 		WhetherActivity.coun = 1;
 		WhetherActivity.backstate = 1;
 		WhetherActivity.refreshActivate = 0;
@@ -42,6 +100,17 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Opens the main screen and waits until its first load has ended. */
+	static WhetherActivity openMain() throws InterruptedException {
+		WhetherActivity main = Robolectric.buildActivity(WhetherActivity.class).setup().get();
+		until(() -> main.isFinishing() || main.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		return main;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	Intent nextActivity() {
