@@ -147,7 +147,7 @@ public class Location extends Activity implements OnGestureListener
 				      			// reverse the newest come first.
 				      			List<String> q=Arrays.asList(item);
 				      			Collections.reverse(q);
-				      			item1=(String[])q.toArray();
+				      			item1=q.toArray(new String[0]);
 
 				      			 val.clear();
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.WeatherFeed;
 
@@ -103,10 +104,11 @@ public abstract class AppTest {
 	}
 
 	/** Opens the main screen and waits until its first load has ended. */
-	static WhetherActivity openMain() throws InterruptedException {
-		WhetherActivity main = Robolectric.buildActivity(WhetherActivity.class).setup().get();
+	static ActivityController<WhetherActivity> openMain() throws InterruptedException {
+		ActivityController<WhetherActivity> controller = Robolectric.buildActivity(WhetherActivity.class).setup();
+		WhetherActivity main = controller.get();
 		until(() -> main.isFinishing() || main.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-		return main;
+		return controller;
 	}
 
 	static String text(Activity activity, int id) {

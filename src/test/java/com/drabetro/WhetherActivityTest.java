@@ -19,7 +19,7 @@ public class WhetherActivityTest extends AppTest {
 
 	@Test
 	public void showsTheDevicePlaceAndItsReadings() throws Exception {
-		WhetherActivity main = openMain();
+		WhetherActivity main = openMain().get();
 		assertEquals("Mangalore, IN", text(main, R.id.currentplacename));
 		assertEquals("31", text(main, R.id.nowtemp));
 		assertEquals("Partly Cloudy", text(main, R.id.cloudresult));
@@ -33,7 +33,7 @@ public class WhetherActivityTest extends AppTest {
 
 	@Test
 	public void unitToggleSwitchesTemperaturesAndBack() throws Exception {
-		WhetherActivity main = openMain();
+		WhetherActivity main = openMain().get();
 		View toggle = main.findViewById(R.id.toggleButton1);
 		// The first tap selects Celsius, which the load has already shown.
 		tap(toggle);
@@ -58,28 +58,28 @@ public class WhetherActivityTest extends AppTest {
 		for (String provider : locationManager.getAllProviders()) {
 			shadowOf(locationManager).setProviderEnabled(provider, false);
 		}
-		assertTrue(openMain().isFinishing());
+		assertTrue(openMain().get().isFinishing());
 		assertEquals("Currently no data available for this location", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void unreadableOrMissingAnswerSaysServerUnreachable() throws Exception {
 		answer("<html>Service busy</html>");
-		assertTrue(openMain().isFinishing());
+		assertTrue(openMain().get().isFinishing());
 		assertEquals("Unable to reach Server", ShadowToast.getTextOfLatestToast());
 
 		freshProcess();
 		ShadowToast.reset();
 		feed.stop();
 		System.setProperty("http.proxyPort", System.getProperty("feed.port"));
-		assertTrue(openMain().isFinishing());
+		assertTrue(openMain().get().isFinishing());
 		assertEquals("Unable to reach Server", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void offlineSaysSoAndCloses() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertTrue(openMain().isFinishing());
+		assertTrue(openMain().get().isFinishing());
 		assertTrue(ShadowToast.showedToast("Network Unaviable"));
 	}
 }
