@@ -699,8 +699,8 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 
 					String va = preferences.getString("StartService", "");
 					if (va.equals("1")) {
-						
-
+						b.putString("placepassing", placepass);
+						startService(new Intent(WhetherActivity.this, ServiceTemp.class).putExtra("Bundle", b));
 					}
 					
 

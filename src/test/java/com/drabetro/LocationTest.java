@@ -2,6 +2,8 @@ package com.drabetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +35,11 @@ public class LocationTest extends AppTest {
 	}
 
 	@Test
-	public void knownPlaceShowsOnTheMainScreenAndJoinsTheRecentList() throws Exception {
+	public void knownPlaceShowsOnTheMainScreenJoinsTheRecentListAndStartsNoService() throws Exception {
+		// As a launch leaves it: the first load starts the notification service.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("StartService", "1").commit();
 		ActivityController<WhetherActivity> main = openMain();
+		assertNotNull(shadowOf(app).getNextStartedService());
 		main.get().findViewById(R.id.locationopen).performClick();
 		main.pause().stop();
 		Location location = Robolectric.buildActivity(Location.class, nextActivity()).setup().get();
@@ -44,6 +49,7 @@ public class LocationTest extends AppTest {
 		until(() -> text(main.get(), R.id.currentplacename).equals("New york, UN"));
 		assertEquals("2", text(main.get(), R.id.nowtemp));
 		assertEquals("Sunny", text(main.get(), R.id.cloudresult));
+		assertNull(shadowOf(app).getNextStartedService());
 		assertEquals("new york", recent(openLocation("new york")).getAdapter().getItem(0));
 	}
 
