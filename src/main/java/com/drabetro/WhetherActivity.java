@@ -39,7 +39,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -829,12 +828,12 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}
-		// A new GMT calendar is made on each call, replacing the field.
-		calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		// A new calendar in the local time zone, where the date was parsed, is made on each call.
+		calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		String day = "";
-		// The date is parsed in local time but read in GMT; names are mapped one day ahead of Calendar's numbering
-		switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+		// The cases number the days from Monday (1) to Sunday (7), one off Calendar's Sunday-first numbering
+		switch ((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1) {
 		case 1:
 			day = "MONDAY";
 			break;

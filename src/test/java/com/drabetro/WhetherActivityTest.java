@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,31 @@ public class WhetherActivityTest extends AppTest {
 	private static void tap(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+	}
+
+	@Test
+	public void forecastDaysAreNamedByTheirWeekdayWestOfGmt() throws Exception {
+		String days = "";
+		for (int d = 14; d <= 17; d++) {
+			days += ",{\"date\":\"2026-12-" + d + "\",\"tempMaxC\":\"5\",\"tempMaxF\":\"41\","
+					+ "\"tempMinC\":\"1\",\"tempMinF\":\"34\",\"weatherCode\":\"113\"}";
+		}
+		answer("{\"data\":{\"request\":[{\"query\":\"New York, United States of America\"}],"
+				+ "\"current_condition\":[{\"temp_C\":\"2\",\"temp_F\":\"36\",\"humidity\":\"55\","
+				+ "\"windspeedKmph\":\"22\",\"weatherDesc\":[{\"value\":\"Sunny\"}]}],"
+				+ "\"weather\":[" + days.substring(1) + "]}}");
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			WhetherActivity main = openMain().get();
+			assertEquals("MONDAY", text(main, R.id.nowreuired));
+			assertEquals("TUESDAY", text(main, R.id.texttoday));
+			assertEquals("WEDNESDAY", text(main, R.id.texttommorow));
+			assertEquals("THURSDAY", text(main, R.id.textdayafertomm));
+			assertTrue(text(main, R.id.current_placedate).startsWith("Monday, "));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
