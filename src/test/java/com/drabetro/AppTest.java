@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -103,11 +105,18 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Opens the main screen and waits until its first load has ended. */
 	static ActivityController<WhetherActivity> openMain() throws InterruptedException {
-		ActivityController<WhetherActivity> controller = Robolectric.buildActivity(WhetherActivity.class).setup();
+		return openMain(null);
+	}
+
+	/** Opens the main screen from the intent that started it and waits until its load has ended. */
+	static ActivityController<WhetherActivity> openMain(Intent intent) throws InterruptedException {
+		ActivityController<WhetherActivity> controller = Robolectric.buildActivity(WhetherActivity.class, intent).setup();
 		WhetherActivity main = controller.get();
 		until(() -> main.isFinishing() || main.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		// onResume may have started a second TempTask, when the first had already fetched: let it end too.
+		until(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}
 

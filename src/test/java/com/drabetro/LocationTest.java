@@ -40,6 +40,7 @@ public class LocationTest extends AppTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("StartService", "1").commit();
 		ActivityController<WhetherActivity> main = openMain();
 		assertNotNull(shadowOf(app).getNextStartedService());
+		shadowOf(app).clearStartedServices();
 		main.get().findViewById(R.id.locationopen).performClick();
 		main.pause().stop();
 		Location location = Robolectric.buildActivity(Location.class, nextActivity()).setup().get();

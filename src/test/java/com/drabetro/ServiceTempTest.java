@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import java.util.List;
 
@@ -21,8 +20,7 @@ public class ServiceTempTest extends AppTest {
 	public void launchStartsTheServiceWhichPostsThePlaceTemperature() throws Exception {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		until(splash::isFinishing);
-		WhetherActivity main = Robolectric.buildActivity(WhetherActivity.class, nextActivity()).setup().get();
-		until(() -> main.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		openMain(nextActivity());
 
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(ServiceTemp.class.getName(), start.getComponent().getClassName());
