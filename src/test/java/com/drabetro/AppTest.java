@@ -68,9 +68,6 @@ public abstract class AppTest {
 
 	/** Points the app's HTTP at a server of the test's own that gives this answer to every request. */
 	void answer(String body) throws IOException {
-		if (own != null) {
-			own.stop(0);
-		}
 		own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		own.createContext("/", exchange -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
