@@ -102,6 +102,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Launches the app from its splash screen and waits until the splash has routed and closed. */
+	static void launch() throws InterruptedException {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		until(splash::isFinishing);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static ActivityController<WhetherActivity> openMain() throws InterruptedException {
 		return openMain(null);
 	}

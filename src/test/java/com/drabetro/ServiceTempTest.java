@@ -18,8 +18,7 @@ public class ServiceTempTest extends AppTest {
 
 	@Test
 	public void launchStartsTheServiceWhichPostsThePlaceTemperature() throws Exception {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		until(splash::isFinishing);
+		launch();
 		openMain(nextActivity());
 
 		Intent start = shadowOf(app).getNextStartedService();

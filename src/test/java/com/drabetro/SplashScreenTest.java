@@ -7,20 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashScreenTest extends AppTest {
-
-	private void launch() throws InterruptedException {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		until(splash::isFinishing);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void onlineWithGpsOpensTheMainScreen() throws Exception {
