@@ -87,28 +87,28 @@ public class WeatherFeed implements Runnable {
 		}
 	}
 
-	/**
-	 * Reads one request and answers it. The target is taken up to the last space, since the app sends
-	 * spaces in a place name unencoded.
-	 */
+	/** Reads one request and answers it; a request line that is not "method target version" is refused. */
 	private void serve(Socket socket) throws IOException, JSONException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 		String requestLine = in.readLine();
 		for (String header; (header = in.readLine()) != null && !header.isEmpty();) {
 			// the POST body is empty: nothing follows the headers
 		}
-		String target = requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(' '));
+		String[] parts = requestLine.split(" ");
 		int status = 200;
 		String body;
-		if (target.contains("/feed/weather.ashx?")) {
-			body = answer(target.substring(target.indexOf('?') + 1));
+		if (parts.length != 3) {
+			status = 400;
+			body = "{}";
+		} else if (parts[1].contains("/feed/weather.ashx?")) {
+			body = answer(parts[1].substring(parts[1].indexOf('?') + 1));
 		} else {
 			status = 404;
 			body = "{}";
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		OutputStream out = socket.getOutputStream();
-		out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found")
+		out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 400 ? " Bad Request" : " Not Found")
 				+ "\r\nContent-Type: application/json\r\nContent-Length: " + bytes.length
 				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
 		out.write(bytes);

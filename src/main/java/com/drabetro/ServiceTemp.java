@@ -18,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +78,7 @@ public class ServiceTemp extends Service {
 			if(checkNetwork.checkNetwork())
 			{
 			try {
-				URL url=new URL("http://free.worldweatheronline.com/feed/weather.ashx?q="+placepass+"&format=json&num_of_days=5&key=YOUR_API_KEY");
+				URL url=new URL("http://free.worldweatheronline.com/feed/weather.ashx?q="+URLEncoder.encode(placepass, "UTF-8")+"&format=json&num_of_days=5&key=YOUR_API_KEY");
 				connection= (HttpURLConnection) url.openConnection();
 				// The request is sent as a POST with an empty body. The output stream is opened
 				// and closed before getInputStream so the request is complete before the response
@@ -144,14 +145,14 @@ public class ServiceTemp extends Service {
 					JSONArray requestArray=data.getJSONArray("request");
 					JSONObject requestObj=requestArray.getJSONObject(0);
 					 namepl_city=requestObj.getString("query");
-					 // The query must hold a comma, and the part after it at least three
-					 // characters. For example, "London, United Kingdom" gives res_placenam
-					 // "London" and namepl_city " UN", because the leading space is kept.
+					 // For example, "London, United Kingdom" gives res_placenam "London" and
+					 // namepl_city " UN", because the leading space is kept. A query without a
+					 // comma gives an empty namepl_city.
 					 String[] pl_cnt=namepl_city.split(",");
 					 res_placenam=pl_cnt[0];
 					  System.out.println("........................................."+res_placenam);
-					 namepl_city=pl_cnt[1];
-					 namepl_city=(namepl_city.substring(0, 3)).toUpperCase();
+					 namepl_city=pl_cnt.length>1?pl_cnt[1]:"";
+					 namepl_city=(namepl_city.substring(0, Math.min(3, namepl_city.length()))).toUpperCase();
 					 
 					  //Getting the Temperature value and updating the Notification;
 					  JSONArray rooms_array=data.getJSONArray("current_condition");

@@ -67,6 +67,9 @@ public class SplashScreen extends Activity{
 	                    }
 	                finally
 	                { 
+	                	// Nothing is opened once the user has left the splash with back.
+	                	if(isFinishing())
+	                		return;
 	                	// This runs on the worker thread, so the Toasts are posted through
 	                	// runOnUiThread.
 	                	if(ckobject.checkNetwork()){

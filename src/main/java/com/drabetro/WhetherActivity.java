@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
 import android.net.ParseException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -468,10 +469,9 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 
 			// Get the Place to reach the Server
 			if (refreshState == 1) {
-				// Spaces are encoded for the URL, so "a b" becomes "a%20b". An empty preference
+				// The name is encoded for the URL, so "a b" becomes "a%20b". An empty preference
 				// gives an empty q parameter.
-				placepass = preferences.getString("localname", "").replace(" ",
-						"%20");
+				placepass = Uri.encode(preferences.getString("localname", ""));
 
 				try {
 					url = new URL(
@@ -554,18 +554,17 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 					JSONArray reque1 = rootObj1.getJSONArray("request");
 
 					JSONObject r = reque1.getJSONObject(0);
-					// The query must contain a comma with at least three characters after it. For
-					// example, "Mangalore, India" gives " India" and then " IN", and the leading
-					// space is kept.
+					// For example, "Mangalore, India" gives " India" and then " IN", and the leading
+					// space is kept. A query without a comma gives an empty code.
 					namepl_city = r.getString("query");
 
 					// Separate Based On Comma
 					String[] are = namepl_city.split(",");
 					// Return the part after the first comma
-					namepl_city = are[1];
+					namepl_city = are.length > 1 ? are[1] : "";
 
 					// Keep only its first three characters, upper-cased
-					String cityCode = namepl_city.substring(0, 3).toUpperCase();
+					String cityCode = namepl_city.substring(0, Math.min(3, namepl_city.length())).toUpperCase();
 
 					namepl_city = cityCode;
 
@@ -756,7 +755,7 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 			tempMinF = jsonObj.getString("tempMinF");
 			weatherCode = jsonObj.getString("weatherCode");
 
-			// placepass still holds the value read in doInBackground, with spaces as %20, because
+			// placepass still holds the encoded value read in doInBackground (spaces as %20), because
 			// onPostExecute reloads it from preferences only after this loop.
 			temp_dictionary.put("placeUsing", placepass);
 			// On the day-0 call nowreuired still shows the previous day name, because textDay is

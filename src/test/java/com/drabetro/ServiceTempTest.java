@@ -7,6 +7,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import java.util.List;
 
@@ -18,17 +20,43 @@ public class ServiceTempTest extends AppTest {
 
 	@Test
 	public void launchStartsTheServiceWhichPostsThePlaceTemperature() throws Exception {
+		Notification posted = launchAndRunService("Mangalore");
+		assertEquals("Mangalore : 31℃", posted.tickerText.toString());
+		assertEquals(R.drawable.partlysmall, posted.icon);
+	}
+
+	@Test
+	public void placeNameWithASpaceReachesTheFeed() throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(40.7);
+		fix.setLongitude(-74.0);
+		shadowOf(locationManager).simulateLocation(fix);
+		assertEquals("New York : 2℃", launchAndRunService("New York").tickerText.toString());
+	}
+
+	@Test
+	public void queryWithoutCountryStillShowsAndNotifies() throws Exception {
+		answer("{\"data\":{\"request\":[{\"query\":\"Mangalore\"}],"
+				+ "\"current_condition\":[{\"temp_C\":\"30\",\"temp_F\":\"86\",\"humidity\":\"70\","
+				+ "\"windspeedKmph\":\"10\",\"weatherDesc\":[{\"value\":\"Sunny\"}]}],"
+				+ "\"weather\":[{\"date\":\"2026-12-14\",\"tempMaxC\":\"32\",\"tempMaxF\":\"90\","
+				+ "\"tempMinC\":\"24\",\"tempMinF\":\"75\",\"weatherCode\":\"113\"}]}}");
+		assertEquals("Mangalore : 30℃", launchAndRunService("Mangalore").tickerText.toString());
+	}
+
+	/** Launches the app, checks the service that the main screen starts, runs it, and returns its notification. */
+	private Notification launchAndRunService(String place) throws Exception {
 		launch();
-		openMain(nextActivity());
+		WhetherActivity main = openMain(nextActivity()).get();
+		assertEquals(place, text(main, R.id.currentplacename).split(",")[0]);
 
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(ServiceTemp.class.getName(), start.getComponent().getClassName());
-		assertEquals("Mangalore", start.getBundleExtra("Bundle").getString("placepassing"));
+		assertEquals(place, start.getBundleExtra("Bundle").getString("placepassing"));
 		Robolectric.buildService(ServiceTemp.class, start).create().startCommand(0, 1);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
 		List<Notification> posted = shadowOf(notifications).getAllNotifications();
-		assertEquals("Mangalore : 31℃", posted.get(0).tickerText.toString());
-		assertEquals(R.drawable.partlysmall, posted.get(0).icon);
+		return posted.get(0);
 	}
 }
