@@ -50,11 +50,16 @@ public abstract class AppTest {
 	@Before
 	public void startDevice() throws IOException {
 		feed = new WeatherFeed();
-		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(12.9);
-		fix.setLongitude(74.9);
-		shadowOf(locationManager).simulateLocation(fix);
+		fixAt(12.9, 74.9);
 		freshProcess();
+	}
+
+	/** Gives the device a last GPS fix at these coordinates. */
+	void fixAt(double latitude, double longitude) {
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		shadowOf(locationManager).simulateLocation(fix);
 	}
 
 	@After

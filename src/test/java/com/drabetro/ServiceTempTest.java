@@ -7,8 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import java.util.List;
 
@@ -27,10 +25,7 @@ public class ServiceTempTest extends AppTest {
 
 	@Test
 	public void placeNameWithASpaceReachesTheFeed() throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(40.7);
-		fix.setLongitude(-74.0);
-		shadowOf(locationManager).simulateLocation(fix);
+		fixAt(40.7, -74.0);
 		assertEquals("New York : 2℃", launchAndRunService("New York").tickerText.toString());
 	}
 

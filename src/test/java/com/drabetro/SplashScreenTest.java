@@ -22,8 +22,7 @@ public class SplashScreenTest extends AppTest {
 
 	@Test
 	public void gpsOffOpensLocationSettings() throws Exception {
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		launch();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextActivity().getAction());
 		assertEquals("Please Enbale a GPS", ShadowToast.getTextOfLatestToast());
