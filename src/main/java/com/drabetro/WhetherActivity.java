@@ -286,8 +286,7 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 		} else {
 			dontshow();
 
-			// Duration 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "Network Unaviable", 1)
+			Toast.makeText(getApplicationContext(), "Network Unaviable", Toast.LENGTH_LONG)
 					.show();
 			finish();
 		}
@@ -395,7 +394,7 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 			}
 		} else {
 
-			Toast.makeText(getApplicationContext(), "Network Unavailable", 0)
+			Toast.makeText(getApplicationContext(), "Network Unavailable", Toast.LENGTH_SHORT)
 					.show();
 
 		}
@@ -705,7 +704,7 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 				}
 				else{
 					
-					Toast.makeText(WhetherActivity.this, "Currently no data available for this location", 1).show();
+					Toast.makeText(WhetherActivity.this, "Currently no data available for this location", Toast.LENGTH_LONG).show();
 					dontshow();
 					progressBar1.setVisibility(View.GONE);
 					LocationHelper obj=new LocationHelper();
@@ -717,13 +716,13 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 			} catch (JSONException e) {
 
 				Toast.makeText(getApplicationContext(),
-						"Unable to reach Server", 0).show();
+						"Unable to reach Server", Toast.LENGTH_SHORT).show();
 				progressBar1.setVisibility(View.GONE);
 				e.printStackTrace();
 				finish();
 			} catch(NullPointerException er){
 				Toast.makeText(getApplicationContext(),
-						"Unable to reach Server", 0).show();
+						"Unable to reach Server", Toast.LENGTH_SHORT).show();
 				progressBar1.setVisibility(View.GONE);
 				er.printStackTrace();
 				finish();
@@ -921,9 +920,9 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 	public boolean onFling(MotionEvent start, MotionEvent finish, float arg2,
 			float arg3) {
 		if(start.getX() < finish.getRawX()) {
-			Toast.makeText(getApplicationContext(),"I am in the left",0).show();
+			Toast.makeText(getApplicationContext(),"I am in the left",Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(),"I am in the Right",0).show();
+			Toast.makeText(getApplicationContext(),"I am in the Right",Toast.LENGTH_SHORT).show();
 		}
 		return true;
 	}
