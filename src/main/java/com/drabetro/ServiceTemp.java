@@ -51,7 +51,6 @@ public class ServiceTemp extends Service {
 				
 		try{
 			//Getting the place name from the intent extras
-			bundle=new Bundle();
 			// The intent must carry a nested Bundle under "Bundle" holding "placepassing". If the
 			// intent, its extras or that bundle is missing, the NullPointerException is caught
 			// below and no fetch starts.
@@ -152,7 +151,7 @@ public class ServiceTemp extends Service {
 					 res_placenam=pl_cnt[0];
 					  System.out.println("........................................."+res_placenam);
 					 namepl_city=pl_cnt.length>1?pl_cnt[1]:"";
-					 namepl_city=(namepl_city.substring(0, Math.min(3, namepl_city.length()))).toUpperCase();
+					 namepl_city=namepl_city.substring(0, Math.min(3, namepl_city.length())).toUpperCase();
 					 
 					  //Getting the Temperature value and updating the Notification;
 					  JSONArray rooms_array=data.getJSONArray("current_condition");

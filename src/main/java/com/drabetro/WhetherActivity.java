@@ -225,7 +225,7 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 			day4_low.setTextSize(20);
 		}
 		// Below 3 inches the day labels shrink so they fit.
-		if (screenInches < (float) 3) {
+		if (screenInches < 3) {
 			day2.setTextSize(11);
 			day3.setTextSize(11);
 			day4.setTextSize(11);
@@ -563,9 +563,7 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 					namepl_city = are.length > 1 ? are[1] : "";
 
 					// Keep only its first three characters, upper-cased
-					String cityCode = namepl_city.substring(0, Math.min(3, namepl_city.length())).toUpperCase();
-
-					namepl_city = cityCode;
+					namepl_city = namepl_city.substring(0, Math.min(3, namepl_city.length())).toUpperCase();
 
 					JSONArray rooms_array = rootObj1
 							.getJSONArray("current_condition");
