@@ -257,8 +257,8 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 			@Override
 			public void onClick(View v) {
 
-				Intent obj123 = new Intent(WhetherActivity.this,Location.class);
-				startActivity(obj123);
+				Intent locationIntent = new Intent(WhetherActivity.this,Location.class);
+				startActivity(locationIntent);
 
 				overridePendingTransition(R.anim.anim_in, R.anim.hold);
 			}
@@ -545,27 +545,27 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 				// A malformed body and a null reached while parsing both end in the same toast and
 				// finish().
 				JSONObject rootObj = new JSONObject(result);
-				JSONObject rootObj1 = rootObj.getJSONObject("data");
+				JSONObject data = rootObj.getJSONObject("data");
 				// An error under "data" closes the activity after asking for a fresh location, so
 				// the next launch can query a different place.
-				if (!rootObj1.has("error")) {
+				if (!data.has("error")) {
 
-					JSONArray reque1 = rootObj1.getJSONArray("request");
+					JSONArray requestArray = data.getJSONArray("request");
 
-					JSONObject r = reque1.getJSONObject(0);
+					JSONObject requestObj = requestArray.getJSONObject(0);
 					// For example, "Mangalore, India" gives " India" and then " IN", and the leading
 					// space is kept. A query without a comma gives an empty code.
-					namepl_city = r.getString("query");
+					namepl_city = requestObj.getString("query");
 
 					// Separate Based On Comma
-					String[] are = namepl_city.split(",");
+					String[] pl_cnt = namepl_city.split(",");
 					// Return the part after the first comma
-					namepl_city = are.length > 1 ? are[1] : "";
+					namepl_city = pl_cnt.length > 1 ? pl_cnt[1] : "";
 
 					// Keep only its first three characters, upper-cased
 					namepl_city = namepl_city.substring(0, Math.min(3, namepl_city.length())).toUpperCase();
 
-					JSONArray rooms_array = rootObj1
+					JSONArray rooms_array = data
 							.getJSONArray("current_condition");
 
 					// When there are several entries, the last one sets humidity, temperature,
@@ -589,7 +589,7 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 						cloudValue = value;
 					}
 
-					JSONArray weatherarray = rootObj1.getJSONArray("weather");
+					JSONArray weatherarray = data.getJSONArray("weather");
 
 					int v = weatherarray.length();
 					int j;
@@ -880,9 +880,9 @@ public class WhetherActivity extends Activity implements GestureOverlayView.OnGe
 				if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
 						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 
-					Intent obj123 = new Intent(WhetherActivity.this,
+					Intent locationIntent = new Intent(WhetherActivity.this,
 							Location.class);
-					startActivity(obj123);
+					startActivity(locationIntent);
 
 					overridePendingTransition(R.anim.anim_in, R.anim.hold);
 				}
